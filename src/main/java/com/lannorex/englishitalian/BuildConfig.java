@@ -1,0 +1,5 @@
+package com.lannorex.englishitalian;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
