@@ -82,7 +82,7 @@ public class Dictionary {
          try {
             strHtmlContent =  getUrlContent(url);
          } catch(IOException ie) {}
-         StringTokenizer tokens = new StringTokenizer(strHtmlContent.toString(), "\t");
+         StringTokenizer tokens = new StringTokenizer(strHtmlContent.toString(), "\t\n");
          while (tokens.hasMoreTokens()) {
             list.add((String)tokens.nextElement());
          }
