@@ -7,13 +7,8 @@ import android.content.Context;
 
 public class EasyTracker {
 
-	private static EasyTracker instance;
-
-	public static synchronized EasyTracker getInstance(Context context) {
-		if (instance == null) {
-			instance = new EasyTracker();
-		}
-		return instance;
+	public static EasyTracker getInstance(Context context) {
+		return new EasyTracker();
 	}
 
 	public void activityStart(Activity activity) {
