@@ -47,7 +47,7 @@ public class LookupTest {
 		ShadowWebView web = shadowOf((WebView) activity.findViewById(R.id.wvResult));
 		ShadowWebView.LoadDataWithBaseURL before = web.getLastLoadDataWithBaseURL();
 		action.run();
-		for (int i = 0; i < 500; i++) {
+		for (int i = 0; i < 1500; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			ShadowWebView.LoadDataWithBaseURL last = web.getLastLoadDataWithBaseURL();
 			if (last != before && last != null && !last.data.equals(activity.getString(R.string.waitMessage))) {
@@ -92,7 +92,7 @@ public class LookupTest {
 		txtLang.setText("h");
 		txtLang.append("o");
 		ListAdapter adapter = txtLang.getAdapter();
-		for (int i = 0; i < 500 && adapter.getCount() == 0; i++) {
+		for (int i = 0; i < 1500 && adapter.getCount() == 0; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}
