@@ -13,6 +13,8 @@ import android.widget.ListPopupWindow;
 
 import dictionaryserver.DictionaryServer;
 
+import java.util.function.BooleanSupplier;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,20 +44,24 @@ public class LookupTest {
 		server.stop();
 	}
 
+	/** Idles the main looper until the condition holds, for 15 s at the most. */
+	private static void await(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
 	/** Runs the action, then waits for the look-up it starts and gives the page that it shows. */
 	static String lookUp(MainActivity activity, Runnable action) throws InterruptedException {
 		ShadowWebView web = shadowOf((WebView) activity.findViewById(R.id.wvResult));
 		ShadowWebView.LoadDataWithBaseURL before = web.getLastLoadDataWithBaseURL();
 		action.run();
-		for (int i = 0; i < 1500; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			ShadowWebView.LoadDataWithBaseURL last = web.getLastLoadDataWithBaseURL();
-			if (last != before && last != null && !last.data.equals(activity.getString(R.string.waitMessage))) {
-				return last.data;
-			}
-			Thread.sleep(10);
-		}
-		throw new AssertionError("the look-up showed nothing");
+		BooleanSupplier shown = () -> web.getLastLoadDataWithBaseURL() != before
+				&& !web.getLastLoadDataWithBaseURL().data.equals(activity.getString(R.string.waitMessage));
+		await(shown);
+		assertTrue("the look-up showed nothing", shown.getAsBoolean());
+		return web.getLastLoadDataWithBaseURL().data;
 	}
 
 	static String search(MainActivity activity, String word) throws InterruptedException {
@@ -92,10 +98,7 @@ public class LookupTest {
 		txtLang.setText("h");
 		txtLang.append("o");
 		ListAdapter adapter = txtLang.getAdapter();
-		for (int i = 0; i < 1500 && adapter.getCount() == 0; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
+		await(() -> adapter.getCount() > 0);
 		assertEquals(3, adapter.getCount());
 		assertEquals("house horse hot", adapter.getItem(0) + " " + adapter.getItem(1) + " " + adapter.getItem(2));
 
