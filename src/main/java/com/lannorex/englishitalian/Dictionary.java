@@ -26,7 +26,7 @@ public class Dictionary {
 	public String getUrlContent(String url) throws IOException {
       URL oUrl;
       URLConnection oUrlConnection;
-      BufferedReader in;
+      BufferedReader in = null;
       StringBuffer strHtmlContent = new StringBuffer();
       try {
          oUrl = new URL(url);
@@ -36,9 +36,12 @@ public class Dictionary {
          while ((inputLine = in.readLine()) != null) {
             strHtmlContent.append(inputLine + "\n");
          }
-         in.close();
       } catch (MalformedURLException e) {
          e.printStackTrace();
+      } finally {
+         if (in != null) {
+            in.close();
+         }
       }
       return strHtmlContent.toString();
    }

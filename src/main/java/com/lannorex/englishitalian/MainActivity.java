@@ -63,6 +63,7 @@ public class MainActivity extends Activity {
 
 	private boolean isSuggestionSelected = false;
 	private void updateDisplay() {
+		wvResult.loadDataWithBaseURL(null,result,mimeType,encoding,"about:blank");
 		isCompleted = true;
 		txtLang.selectAll();
 		txtLang.dismissDropDown();
@@ -189,7 +190,6 @@ public class MainActivity extends Activity {
 			new Thread(new Runnable() {         
 				public void run() {
 					result = getDictionary().getResult(strWord,strSelectFromParam,strSelectToParam);
-					wvResult.loadDataWithBaseURL(null,result,mimeType,encoding,"about:blank");
 					isCompleted = false;
 					mHandler.post(mUpdateDisplayRunnable);
 				}              
@@ -301,8 +301,7 @@ public class MainActivity extends Activity {
 			return position;
 		}
 		public List<String> update(String word) {
-			list = getDictionary().getSuggestions(word,strSelectFromParam,strSelectToParam);
-			return list;
+			return getDictionary().getSuggestions(word,strSelectFromParam,strSelectToParam);
 		}
 		public Filter getFilter() {
 			Filter filter = new Filter() {

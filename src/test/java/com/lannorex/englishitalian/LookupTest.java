@@ -1,6 +1,7 @@
 package com.lannorex.englishitalian;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +81,20 @@ public class LookupTest {
 
 		server.stop();
 		assertEquals("Network Error. Check your connection.", search(activity, "house"));
+	}
+
+	@Test
+	public void translationIsShownFromTheMainThread() throws Exception {
+		txtLang.setText("day");
+		shadowOf(Looper.getMainLooper()).idle();
+		activity.findViewById(R.id.submitButton).performClick();
+		for (int i = 0; i < 1500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+			Thread.sleep(10);
+		}
+		ShadowWebView web = shadowOf((WebView) activity.findViewById(R.id.wvResult));
+		assertNull("the page was loaded before the main thread took the result", web.getLastLoadDataWithBaseURL());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(web.getLastLoadDataWithBaseURL().data.contains("<li>giorno</li>"));
 	}
 
 	@Test
