@@ -85,7 +85,7 @@ public class Dictionary {
          try {
             strHtmlContent =  getUrlContent(url);
          } catch(IOException ie) {}
-         StringTokenizer tokens = new StringTokenizer(strHtmlContent.toString(), "\t\n");
+         StringTokenizer tokens = new StringTokenizer(strHtmlContent, "\t\n");
          while (tokens.hasMoreTokens()) {
             list.add((String)tokens.nextElement());
          }

@@ -304,7 +304,7 @@ public class MainActivity extends Activity {
 			return getDictionary().getSuggestions(word,strSelectFromParam,strSelectToParam);
 		}
 		public Filter getFilter() {
-			Filter filter = new Filter() {
+			return new Filter() {
 				public void publishResults(CharSequence constraint, FilterResults results) {
 					if (results != null) {
 						setList((List<String>) results.values);
@@ -318,13 +318,13 @@ public class MainActivity extends Activity {
 						if (isCompleted) {	
 							return null;
 						}
-						String strConstraint = (String)constraint.toString();
+						String strConstraint = constraint.toString();
 						results = new FilterResults();
 						List<String> list = update(strConstraint);
 						filteredList = new ArrayList<String>();
 						for (Iterator<String> iter = list.iterator(); iter.hasNext(); ) {
-							String element = (String) iter.next();
-							if (constraint != null && element.startsWith((String)constraint.toString(),0)) {
+							String element = iter.next();
+							if (constraint != null && element.startsWith(constraint.toString(),0)) {
 								filteredList.add(element);
 								}
 						}
@@ -337,7 +337,6 @@ public class MainActivity extends Activity {
 					return results;
 				}
 			};
-			return filter;
 		}
 		
 		public void setList(List<String> list) {
