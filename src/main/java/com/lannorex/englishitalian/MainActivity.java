@@ -215,8 +215,8 @@ public class MainActivity extends Activity {
    
    @Override
    public boolean onCreateOptionsMenu(Menu menu) {
-      menu.add(0, MENU_LANNOREX_APPS, 0, getString(R.string.menu_langtolangapps_market));
-      menu.add(0, MENU_HELP, 0, getString(R.string.menu_help));
+      menu.add(Menu.NONE, MENU_LANNOREX_APPS, Menu.NONE, getString(R.string.menu_langtolangapps_market));
+      menu.add(Menu.NONE, MENU_HELP, Menu.NONE, getString(R.string.menu_help));
       return true;
    }
    

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.Menu;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -46,7 +47,7 @@ public class MainActivityTest {
 
 	@Test
 	public void helpItemOpensHelpDialog() {
-		shadowOf(activity).clickMenuItem(2);
+		shadowOf(activity).clickMenuItem(Menu.FIRST + 1);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(activity.getString(R.string.help_dialog_text_withoutnotes),
 				shadowOf(dialog).getMessage().toString());
@@ -54,13 +55,13 @@ public class MainActivityTest {
 
 	@Test
 	public void marketItemOpensMarketPageOrShowsError() {
-		shadowOf(activity).clickMenuItem(1);
+		shadowOf(activity).clickMenuItem(Menu.FIRST);
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("http://market.android.com/search?q=wordbridge", intent.getDataString());
 
 		shadowOf(activity.getApplication()).checkActivities(true);
-		shadowOf(activity).clickMenuItem(1);
+		shadowOf(activity).clickMenuItem(Menu.FIRST);
 		assertEquals(activity.getString(R.string.market_error_message),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
